@@ -67,22 +67,27 @@ public class Start
         System.out.println("Screen: target/gallery.png");
     }
 
-    /** Runs the main looper until every tile shows its thumbnail, or fails after ten seconds. */
+    /** Runs the main looper until every tile shows its thumbnail. */
     static void waitForThumbnails(RecyclerView recycler) throws InterruptedException
     {
-        long deadline = System.currentTimeMillis() + 10000;
         for (int i = 0; i < recycler.getChildCount(); i++)
         {
-            ImageView thumbnail = (ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail);
-            while (thumbnail.getDrawable() == null)
+            waitForPhoto((ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail));
+        }
+    }
+
+    /** Runs the main looper until the view shows a photo, or fails after ten seconds. */
+    static void waitForPhoto(ImageView view) throws InterruptedException
+    {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (view.getDrawable() == null)
+        {
+            if (System.currentTimeMillis() > deadline)
             {
-                if (System.currentTimeMillis() > deadline)
-                {
-                    throw new AssertionError("thumbnail " + i + " did not load");
-                }
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
+                throw new AssertionError("the photo did not load");
             }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
