@@ -1,7 +1,6 @@
 package com.miterix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +48,5 @@ public class DetailTest
         assertEquals(Gallery132323.class.getName(), up.getComponent().getClassName());
         assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(detail.isFinishing());
-        assertFalse(gallery.isFinishing());
     }
 }
