@@ -99,7 +99,8 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
         }
     }
 
-    // Copies the asset into the public Pictures folder and returns the file URI of the copy
+    // Copies the asset into the public Pictures folder and returns the file URI of the copy,
+    // or null if the copy fails
     private Uri copyToPictures (int position, boolean modeWallpaper)
     {
         // An empty path means no file for this position, and the method then returns null.
@@ -190,10 +191,12 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
                         catch (IOException e)
                         {
                             e.printStackTrace();
+                            // A partial copy is removed and not offered as wallpaper.
+                            dstFile.delete();
+                            return null;
                         }
                     }
                 }
-                // Reached after an IOException, and still returns the destination URI.
                 return returnUri;
             }
         }
@@ -302,7 +305,14 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream istr = getResources().getAssets()
                         .open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(istr);
+                        try
+                        {
+                            WallpaperManager.getInstance(this).setStream(istr);
+                        }
+                        finally
+                        {
+                            istr.close();
+                        }
                         String category = getActivityTitleForAnalytics();
                     }
                     catch (IOException e)
@@ -319,6 +329,12 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
                 if (assetPath != "")
                 {
                     Uri uri = copyToPictures(position, wallpaperEnabled);
+                    if (uri == null)
+                    {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File newFile = new File(uri.getPath());
                     Uri imgUri = null;
                     String path = newFile.getAbsolutePath();
@@ -346,6 +362,10 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
                         imgUri = getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 values);
+                    }
+                    if (cursor != null)
+                    {
+                        cursor.close();
                     }
                     if (imgUri != null)
                     {
@@ -386,9 +406,16 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
                                         wallpaperPending = true;
                                         InputStream istr = getResources()
                                         .getAssets().open(assetPath);
-                                        WallpaperManager
-                                        .getInstance(this)
-                                        .setStream(istr);
+                                        try
+                                        {
+                                            WallpaperManager
+                                            .getInstance(this)
+                                            .setStream(istr);
+                                        }
+                                        finally
+                                        {
+                                            istr.close();
+                                        }
                                         category = getActivityTitleForAnalytics();
                                     }
                                 }
