@@ -144,7 +144,7 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
                 String dstUriStr = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices get the same
                 // Pictures folder built by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     dstUri = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator
                             + "Luxury Car Brands");
@@ -294,7 +294,7 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
     {
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.prefersChooser())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.prefersChooser())
             {
                 String assetPath = getPhotoPath(position);
                 if (assetPath != "")
@@ -513,15 +513,15 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
 
     /**
      * The menu item id carries the adapter position set in onCreateContextMenu, and the group id
-     * picks the action: 1 wallpaper, 3 share, 2 consumed with no action. An id of -1 matches
-     * RecyclerView.NO_POSITION and goes to the superclass.
+     * picks the action: 1 wallpaper, 3 share, 2 consumed with no action. An id of
+     * RecyclerView.NO_POSITION goes to the superclass.
      */
     @Override
     public boolean onContextItemSelected (MenuItem menuItem)
     {
         boolean handled = false;
         int index = menuItem.getItemId();
-        if (index != -1)
+        if (index != RecyclerView.NO_POSITION)
         {
             switch (menuItem.getGroupId())
             {
