@@ -276,8 +276,7 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
     {
         String result = "";
         final Resources res = getResources();
-        int staticImage = R.array.Gallery132323_photo_files;
-        String[] files = res.getStringArray(staticImage);
+        String[] files = res.getStringArray(R.array.Gallery132323_photo_files);
         if (files[photo] != "")
         {
             result = "Gallery132323/" + "gallery_757817_627311_132323/" + files[photo];
@@ -314,7 +313,6 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
                         {
                             istr.close();
                         }
-                        String category = getActivityTitleForAnalytics();
                     }
                     catch (IOException e)
                     {
@@ -384,7 +382,6 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
                         // Added to the chooser intent itself, since that is the intent passed to
                         // startActivity.
                         wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String category = getActivityTitleForAnalytics();
                         try
                         {
                             startActivity(wallpaperIntent);
@@ -417,7 +414,6 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
                                         {
                                             istr.close();
                                         }
-                                        category = getActivityTitleForAnalytics();
                                     }
                                 }
                                 catch (IOException ioEx)
@@ -445,8 +441,7 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
     {
         try
         {
-            Class<?> clazz = null;
-            clazz = Class.forName("com.miterix.Gallery132323_Content");
+            Class<?> clazz = Class.forName("com.miterix.Gallery132323_Content");
             Intent intent = new Intent(this, clazz);
             // CLEAR_TOP reuses an existing detail screen in the back stack instead of stacking
             // another.
@@ -631,7 +626,7 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
         setToolbarTitle(R.string.Gallery132323_activity_title);
         
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -679,7 +674,7 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
 
 
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adLayout);
  
 
@@ -696,7 +691,7 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adLayout);
     }
 
@@ -804,7 +799,7 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if( thumbnail != null ) {
                     // Sets every tile to a square of the size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize,thumbSize));

@@ -20,7 +20,7 @@ public class Gallery132323_Content extends AndromoActivity
         int position = getIntent().getIntExtra("index_position", 0);
         String photo = "Gallery132323/" + "gallery_757817_627311_132323/"
                 + getResources().getStringArray(R.array.Gallery132323_photo_files)[position];
-        ImageView photoView = (ImageView) findViewById(R.id.photo);
+        ImageView photoView = findViewById(R.id.photo);
         photoView.setTag(photo);
         BitmapDrawable bmp = ImageLoader.getInstance(this).loadDrawable(photo,
                 new ImageLoadCallback(photoView, photo));
