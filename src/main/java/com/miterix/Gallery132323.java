@@ -140,26 +140,26 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
                         fileExt = ".jpg";
                     }
                 }
-                File dstUri = null;
+                File dstDir = null;
                 String dstUriStr = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices get the same
                 // Pictures folder built by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
-                    dstUri = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator
+                    dstDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator
                             + "Luxury Car Brands");
                 }
                 else
                 {
-                    dstUri = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator
+                    dstDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator
                             + "Luxury Car Brands");
                 }
                 // Creates the whole folder chain on first use.
-                if (!dstUri.exists())
+                if (!dstDir.exists())
                 {
-                    dstUri.mkdirs();
+                    dstDir.mkdirs();
                 }
-                dstUriStr = dstUri.getAbsolutePath();
+                dstUriStr = dstDir.getAbsolutePath();
                 if (dstUriStr != null)
                 {
                     dstUriStr = uniqueFileUri(dstUriStr, filename, fileExt);
@@ -819,19 +819,19 @@ public class Gallery132323 extends AndromoActivity implements PhotoClickListener
             @Override
             public void onCreateContextMenu(ContextMenu menu, final View v, ContextMenu.ContextMenuInfo menuInfo) {
                 int position = getAdapterPosition();
-                int MENU_GROUP_MYITEMS = 1;
-                int ShareAppGroup = 3;
+                int wallpaperGroup = 1;
+                int shareGroup = 3;
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled)
                 {
                     // The item id is the position, read back in onContextItemSelected. Group ids 1
                     // and 3 must match that switch.
-                    menu.add(MENU_GROUP_MYITEMS, position, 0,
+                    menu.add(wallpaperGroup, position, 0,
                             R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled)
                 {
-                    menu.add(ShareAppGroup, position, 0,
+                    menu.add(shareGroup, position, 0,
                             R.string.photo_context_menu_share);
                 }
             }
