@@ -26,7 +26,7 @@ public class DetailTest
         Intent intent = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Gallery132323_Content.class.getName(), intent.getComponent().getClassName());
         Gallery132323_Content detail = Robolectric.buildActivity(Gallery132323_Content.class, intent).setup().get();
-        ImageView photo = (ImageView) detail.findViewById(R.id.photo);
+        ImageView photo = detail.findViewById(R.id.photo);
         Start.waitForPhoto(photo);
         String file = detail.getResources().getStringArray(R.array.Gallery132323_photo_files)[1];
         assertSame(ImageLoader.getInstance(detail).loadDrawable(GalleryTest.FOLDER + file, null), photo.getDrawable());

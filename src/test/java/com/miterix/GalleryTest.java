@@ -29,7 +29,7 @@ public class GalleryTest
                 / ((GridLayoutManager) gallery.layoutManager).getSpanCount();
         for (int i = 0; i < index.length; i++)
         {
-            ImageView thumbnail = (ImageView) gallery.recyclerView.getChildAt(i).findViewById(R.id.thumbnail);
+            ImageView thumbnail = gallery.recyclerView.getChildAt(i).findViewById(R.id.thumbnail);
             ViewGroup.LayoutParams params = thumbnail.getLayoutParams();
             assertEquals(size, params.width);
             assertEquals(size, params.height);

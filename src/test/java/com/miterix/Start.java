@@ -52,7 +52,7 @@ public class Start
                 .resolveActivity(launch, 0).activityInfo;
         Activity activity = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), launch)
                 .setup().get();
-        RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
         waitForThumbnails(recycler);
         System.out.println("Title: " + activity.getTitle());
         System.out.println("Tiles: " + recycler.getChildCount());
@@ -72,7 +72,7 @@ public class Start
     {
         for (int i = 0; i < recycler.getChildCount(); i++)
         {
-            waitForPhoto((ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail));
+            waitForPhoto(recycler.getChildAt(i).findViewById(R.id.thumbnail));
         }
     }
 
